@@ -1,0 +1,10 @@
+// Stand-in for Minecraft (the game can't be had here): the server the client is connected to.
+package net.minecraft.client.multiplayer;
+
+public class ServerData {
+    public String ip;
+
+    public ServerData(String ip) {
+        this.ip = ip;
+    }
+}
