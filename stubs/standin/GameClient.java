@@ -76,7 +76,7 @@ public final class GameClient {
         ClientCommandRegistrationCallback.EVENT.invoker().registerCommands(dispatcher, new CommandBuildContext() { });
     }
 
-    public void handle(String line) throws IOException, InterruptedException {
+    public void handle(String line) throws InterruptedException {
         String t = line.stripLeading();
         if (t.isBlank() || t.startsWith("#")) return;
         int space = t.indexOf(' ');
@@ -190,7 +190,7 @@ public final class GameClient {
     private static MutableComponent player(String name) {
         Component shown = Component.literal(name);
         return Component.literal(name).withStyle(s -> s.withHoverEvent(new HoverEvent.ShowEntity(
-                new HoverEvent.EntityTooltipInfo(EntityType.PLAYER, uuid(name), shown))));
+                new HoverEvent.EntityTooltipInfo(EntityType.PLAYER, shown))));
     }
 
     private void sidebar(String spec) {

@@ -2,7 +2,6 @@
 package net.minecraft.network.chat;
 
 import java.util.Optional;
-import java.util.UUID;
 
 import net.minecraft.world.entity.EntityType;
 
@@ -15,12 +14,10 @@ public interface HoverEvent {
 
     final class EntityTooltipInfo {
         public final EntityType<?> type;
-        public final UUID id;
         public final Optional<Component> name;
 
-        public EntityTooltipInfo(EntityType<?> type, UUID id, Component name) {
+        public EntityTooltipInfo(EntityType<?> type, Component name) {
             this.type = type;
-            this.id = id;
             this.name = Optional.ofNullable(name);
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft (the game can't be had here): the objectives on display, their score lines
-// and the teams of the score owners.
+// Stand-in for Minecraft (the game can't be had here): the objectives on display and their score
+// lines; the stand-in's sidebar lines are plain, without teams.
 package net.minecraft.world.scores;
 
 import java.util.ArrayList;
@@ -12,7 +12,6 @@ import java.util.Map;
 public class Scoreboard {
     private final Map<DisplaySlot, Objective> displayed = new EnumMap<>(DisplaySlot.class);
     private final Map<Objective, List<PlayerScoreEntry>> scores = new HashMap<>();
-    private final Map<String, PlayerTeam> teams = new HashMap<>();
 
     public Objective getDisplayObjective(DisplaySlot slot) {
         return displayed.get(slot);
@@ -23,7 +22,7 @@ public class Scoreboard {
     }
 
     public PlayerTeam getPlayersTeam(String owner) {
-        return teams.get(owner);
+        return null;
     }
 
     /** Host: shows {@code objective} in {@code slot} with one score line per owner, top first. */
@@ -32,10 +31,5 @@ public class Scoreboard {
         for (int i = 0; i < owners.size(); i++) lines.add(new PlayerScoreEntry(owners.get(i), owners.size() - i));
         scores.put(objective, lines);
         displayed.put(slot, objective);
-    }
-
-    /** Host: puts {@code owner} into {@code team}. */
-    public void addPlayerToTeam(String owner, PlayerTeam team) {
-        teams.put(owner, team);
     }
 }

@@ -28,7 +28,7 @@ class ParserTest {
 
     private static MutableComponent hover(EntityType<?> type, String name) {
         return Component.literal(name).withStyle(s -> s.withHoverEvent(new HoverEvent.ShowEntity(
-                new HoverEvent.EntityTooltipInfo(type, null, Component.literal(name)))));
+                new HoverEvent.EntityTooltipInfo(type, Component.literal(name)))));
     }
 
     @Test
