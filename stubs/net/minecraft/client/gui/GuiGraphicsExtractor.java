@@ -8,14 +8,13 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 
 public class GuiGraphicsExtractor {
-    /** A fill (text null) from x,y to x2,y2, or a text at x,y; stratum counts nextStratum() calls. */
-    public record Drawn(int stratum, String text, int x, int y, int x2, int y2, int argb) {
+    /** A fill (text null) from x,y to x2,y2, or a text at x,y. */
+    public record Drawn(String text, int x, int y, int x2, int y2, int argb) {
     }
 
     private final int width;
     private final int height;
     private final List<Drawn> drawn = new ArrayList<>();
-    private int stratum;
 
     public GuiGraphicsExtractor(int width, int height) {
         this.width = width;
@@ -31,15 +30,15 @@ public class GuiGraphicsExtractor {
     }
 
     public void fill(int x1, int y1, int x2, int y2, int argb) {
-        drawn.add(new Drawn(stratum, null, x1, y1, x2, y2, argb));
+        drawn.add(new Drawn(null, x1, y1, x2, y2, argb));
     }
 
+    /** The list keeps call order, so what comes after already lies above. */
     public void nextStratum() {
-        stratum++;
     }
 
     public void text(Font font, String text, int x, int y, int argb) {
-        drawn.add(new Drawn(stratum, text, x, y, x + font.width(text), y + font.lineHeight, argb));
+        drawn.add(new Drawn(text, x, y, x + font.width(text), y + font.lineHeight, argb));
     }
 
     public void text(Font font, Component text, int x, int y, int argb) {
