@@ -23,7 +23,7 @@ public final class ChatKillParser {
             "slain", "killed", "shot", "blown up", "blew up", "fireball",
             "impaled", "pummel", "death by", "obliterat", "destroyed",
             "finished off", "fragg", "executed", "knocked", "slaughter",
-            "eviscerat", "annihilat", "by",
+            "eviscerat", "annihilat",
             // Symbols some death messages use instead of a verb.
             "☠", "⚔", "☢"
     };
@@ -80,8 +80,7 @@ public final class ChatKillParser {
     private static boolean hasKeyword(String lower) {
         for (String kw : KILL_KEYWORDS) {
             // Keywords of 4+ chars match as substrings ("obliterat" covers "obliterated"). Shorter
-            // ones, such as "by" and the one-char symbols, need word boundaries so "by" isn't
-            // found inside "lobby".
+            // ones, such as the one-char symbols, need word boundaries.
             boolean hit = kw.length() >= UNAMBIGUOUS_LENGTH
                     ? lower.contains(kw)
                     : containsWord(lower, kw);

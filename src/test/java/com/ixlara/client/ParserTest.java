@@ -17,7 +17,8 @@ class ParserTest {
 
     @Test
     void chatLinesNeedAKillWordAsAWordAndTwoWholeNames() {
-        assertEquals(new ChatKillParser.Kill("Alex", "Bob"), ChatKillParser.parse("Alex fell, pushed by Bob", ONLINE));
+        assertEquals(new ChatKillParser.Kill("Alex", "Bob"), ChatKillParser.parse("Alex ☠ Bob", ONLINE));
+        assertNull(ChatKillParser.parse("Alex was promoted by Bob", ONLINE));
         assertEquals(new ChatKillParser.Kill("Bob", "Carl"), ChatKillParser.parse("Bob was OBLITERATED by Carl", ONLINE));
         assertNull(ChatKillParser.parse("Alex met Bob in the lobby", ONLINE));
         assertNull(ChatKillParser.parse("Alex_2 was slain by Bob", ONLINE));
