@@ -97,6 +97,13 @@ public final class EloStore {
             }
         } catch (Throwable t) {
             Ixlara.LOGGER.warn("Kill-ELO: Could not load data: {}", t.toString());
+            // Kept under a new name, so the next save() does not overwrite the ratings that could
+            // not be read.
+            try {
+                Path f = file();
+                Files.move(f, f.resolveSibling("ixlara_data.dat.broken-" + System.currentTimeMillis()));
+            } catch (Throwable ignored) {
+            }
         }
     }
 

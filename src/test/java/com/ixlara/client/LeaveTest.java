@@ -8,6 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ixlara.elo.EloFormula;
 import com.ixlara.elo.EloStore;
 
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+
 import org.junit.jupiter.api.Test;
 
 class LeaveTest {
@@ -34,5 +39,17 @@ class LeaveTest {
         EloStore.get().load();
         assertEquals(history, play("/elohistory"));
         assertTrue(history.contains("L vs Bob") && history.contains("W vs Bob"), history);
+
+        // A file that can't be read is kept, not overwritten by the next save.
+        byte[] data = Files.readAllBytes(Play.config("ixlara_data.dat"));
+        byte[] cut = Arrays.copyOf(data, data.length / 2);
+        Files.write(Play.config("ixlara_data.dat"), cut);
+        EloStore.get().load();
+        play("death Bob Steve");
+        boolean kept = false;
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Play.config(""))) {
+            for (Path f : files) kept |= Arrays.equals(cut, Files.readAllBytes(f));
+        }
+        assertTrue(kept);
     }
 }
