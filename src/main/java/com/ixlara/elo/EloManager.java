@@ -3,6 +3,7 @@ package com.ixlara.elo;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Rating helpers (kill farm protection, streak bonus, new-player protection)
@@ -22,18 +23,23 @@ public final class EloManager {
      * degrades: 100% -> 50% -> 25% -> 0%. If the victim kills back 3 times,
      * the counter resets and it starts at 100% again. Also resets every 24h.
      *
-     * record[2] holds the victim's kill count at the last reset, so the
-     * kill-back condition only counts kills made since then.
+     * record[2] counts the victim's kills on this killer since the last reset, so
+     * kills on other players never reset the counter.
      */
     public static double farmMultiplier(PlayerStats killer, String victimKey, PlayerStats victim) {
         long now = System.currentTimeMillis();
-        // rec layout: {kills in this window, window end in ms, victim's kills at last reset}.
+        // This kill is a kill-back on the victim's own record against the killer.
+        long[] back = victim.killRecords.get(killer.name.toLowerCase(Locale.ROOT));
+        if (back != null) {
+            back[2]++;
+        }
+        // rec layout: {kills in this window, window end in ms, victim's kills back since reset}.
         long[] rec = killer.killRecords.get(victimKey);
         boolean resetByTime = rec != null && now > rec[1];
         boolean resetByVictimKills = rec != null
-                && victim.kills >= rec[2] + FARM_VICTIM_KILLS_RESET;
+                && rec[2] >= FARM_VICTIM_KILLS_RESET;
         if (rec == null || resetByTime || resetByVictimKills) {
-            rec = new long[]{0, now + FARM_RESET_MS, victim.kills};
+            rec = new long[]{0, now + FARM_RESET_MS, 0};
             killer.killRecords.put(victimKey, rec);
         }
         // Clamped so the 4th and every later kill in a window stay at 0.0. Sequence: 1.0, 0.5,

@@ -23,7 +23,7 @@ public class PlayerStats {
     public long playtimeMs = 0;
     /**
      * anti-farming records: victim key → {kills in this window, window end time,
-     * victim's kills at the time of the last reset}
+     * victim's kills on this player since the last reset}
      */
     public final Map<String, long[]> killRecords = new HashMap<>();
 

@@ -32,7 +32,9 @@ class EloRulesTest {
     @Test
     void farmMultiplierFallsPerRepeatedKillAndResetsByTimeOrKillBacks() {
         PlayerStats killer = new PlayerStats();
+        killer.name = "Ann";
         PlayerStats victim = new PlayerStats();
+        victim.name = "Bob";
         double[] seen = new double[5];
         for (int i = 0; i < 5; i++) seen[i] = EloManager.farmMultiplier(killer, "bob", victim);
         assertEquals(List.of(1.0, 0.5, 0.25, 0.0, 0.0), List.of(seen[0], seen[1], seen[2], seen[3], seen[4]));
@@ -41,9 +43,14 @@ class EloRulesTest {
         assertEquals(1.0, EloManager.farmMultiplier(killer, "bob", victim));
 
         EloManager.farmMultiplier(killer, "bob", victim);
-        victim.kills += 2;
+        // Kills on others don't count as kill-backs; only the third kill on the killer resets.
+        for (String other : List.of("cid", "cid", "cid", "ann", "ann")) {
+            EloManager.farmMultiplier(victim, other, other.equals("ann") ? killer : new PlayerStats());
+            victim.kills++;
+        }
         assertEquals(0.25, EloManager.farmMultiplier(killer, "bob", victim));
-        victim.kills += 1;
+        EloManager.farmMultiplier(victim, "ann", killer);
+        victim.kills++;
         assertEquals(1.0, EloManager.farmMultiplier(killer, "bob", victim));
     }
 
