@@ -101,7 +101,7 @@ public final class EloStore {
             // not be read.
             try {
                 Path f = file();
-                Files.move(f, f.resolveSibling("ixlara_data.dat.broken-" + System.currentTimeMillis()));
+                Files.move(f, f.resolveSibling(f.getFileName() + ".broken-" + System.currentTimeMillis()));
             } catch (Throwable ignored) {
             }
         }
