@@ -58,7 +58,7 @@ public final class HudConfig {
         public static Corner parse(String s, Corner fallback) {
             if (s == null) return fallback;
             try {
-                return Corner.valueOf(s.trim().toUpperCase(java.util.Locale.ROOT));
+                return Corner.valueOf(s.trim().toUpperCase(Locale.ROOT));
             } catch (IllegalArgumentException e) {
                 return fallback;
             }
@@ -74,7 +74,7 @@ public final class HudConfig {
         public static TabTag parse(String s, TabTag fallback) {
             if (s == null) return fallback;
             try {
-                return TabTag.valueOf(s.trim().toUpperCase(java.util.Locale.ROOT));
+                return TabTag.valueOf(s.trim().toUpperCase(Locale.ROOT));
             } catch (IllegalArgumentException e) {
                 return fallback;
             }

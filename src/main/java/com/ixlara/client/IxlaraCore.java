@@ -539,7 +539,7 @@ public final class IxlaraCore {
                     .withStyle(ChatFormatting.DARK_GRAY));
         }
 
-        net.minecraft.network.chat.Component title =
+        Component title =
                 Component.literal(s.name.isBlank() ? "Your Stats" : s.name).withStyle(rank.getColor());
         // The screen opens only from the callback, after any global lines have been added.
         ergaenzeGlobal(s.name, lines, () -> screenOpener.open(title, lines));
@@ -574,7 +574,7 @@ public final class IxlaraCore {
                                            int[] rankKills, int[] rankDeaths, int rankTotal) {
                             // An empty lookup result means no own line; zeigeGlobaleListe then
                             // adds nothing below the list.
-                            net.minecraft.network.chat.Component eigene = rankNames.length == 0 ? null
+                            Component eigene = rankNames.length == 0 ? null
                                     : Component.literal("#" + rankPlaces[0] + "  ").withStyle(ChatFormatting.GRAY)
                                     .append(Component.literal(rankNames[0]).withStyle(ChatFormatting.YELLOW))
                                     .append(Component.literal("   " + rankElos[0]).withStyle(ChatFormatting.WHITE))
@@ -619,7 +619,7 @@ public final class IxlaraCore {
     }
 
     static void zeigeGlobaleListe(int[] plaetze, String[] namen, int[] elos, int[] kills, int[] deaths, int gesamt,
-                                    net.minecraft.network.chat.Component eigeneZeile) {
+                                    Component eigeneZeile) {
         Minecraft mc = Minecraft.getInstance();
         // Without a client the name is empty; an unknown local name stays null, which
         // equalsIgnoreCase treats as no match.

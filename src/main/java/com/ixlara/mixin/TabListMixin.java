@@ -48,10 +48,10 @@ public class TabListMixin {
         PlayerStats s = EloStore.get().peek(name);
         if (s == null) return; // unknown → leave the tab row as-is
         // Only stamp on an allowed server.
-        if (!com.ixlara.client.ServerGate.isAllowedServer()) return;
+        if (!ServerGate.isAllowedServer()) return;
 
         Rank rank = s.rank();
-        boolean provisional = com.ixlara.elo.EloManager.isProvisional(s);
+        boolean provisional = EloManager.isProvisional(s);
         // Any style other than RANK shows the raw rating, e.g. an elo of 1847 gives `[1847] `.
         String body = style == HudConfig.TabTag.RANK
                 ? rank.getDisplayName()
@@ -60,8 +60,8 @@ public class TabListMixin {
         // to flag the uncertainty.
         String tag = provisional ? "[~" + body + "] " : "[" + body + "] ";
         // Provisional ratings use dark grey instead of the rank colour, in both styles.
-        net.minecraft.ChatFormatting colour = provisional
-                ? net.minecraft.ChatFormatting.DARK_GRAY
+        ChatFormatting colour = provisional
+                ? ChatFormatting.DARK_GRAY
                 : rank.getColor();
         // The prefix's style applies only to the literal; the appended original keeps its own
         // styling.
