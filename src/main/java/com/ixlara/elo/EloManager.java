@@ -74,7 +74,7 @@ public final class EloManager {
 
     /** Ranked once kills + deaths add up to at least 3. */
     public static boolean isRanked(PlayerStats s) {
-        return s.kills + s.deaths >= 3;
+        return s.kills + s.deaths >= MIN_MATCHES_FOR_RANKING;
     }
 
     /** True while the player is not ranked yet ("Provisional" status). */
