@@ -25,7 +25,7 @@ public final class EloHud {
     private static final int STREAK = 0xFFFF8C3C;
 
     /** Separator between fields in compact mode. */
-    private static final String DOT = " · "; // " · "
+    private static final String DOT = " · ";
     /** Title color in full mode. */
     private static final int TITLE = 0xFFFFC93C;
     /** Progress-bar width in characters. */
